@@ -55,13 +55,13 @@ public class GooglePlayBilling {
 			List<ResolveInfo> servs = mContext.getPackageManager()
 					.queryIntentServices(serviceIntent, 0);
 			for (int i = 0; i < servs.size(); ++i) {
-				PackageItemInfo pinfo = servs.get(0).activityInfo;
+				PackageItemInfo pinfo = servs.get(i).activityInfo;
 				if (pinfo != null)
 					Log.e("VitoBilling",
 							String.format(
 									"activity %d name: %s  packagename: %s", i,
 									pinfo.name, pinfo.packageName));
-				pinfo = servs.get(0).serviceInfo;
+				pinfo = servs.get(i).serviceInfo;
 				if (pinfo != null)
 					Log.e("VitoBilling",
 							String.format(
