@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Looper;
-import android.util.Log;
 
 import com.android.vending.billing.PlayStoreBillingService;
 
