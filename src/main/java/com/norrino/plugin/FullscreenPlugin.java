@@ -95,6 +95,12 @@ public class FullscreenPlugin
 						}
 					};
 					decorView.addOnAttachStateChangeListener(onAttachStateChangeListener);
+				} else {
+					// Drops the listeners so nothing puts the fullscreen flags back.
+					decorView.removeOnLayoutChangeListener(onLayoutChangeListener);
+					decorView.setOnSystemUiVisibilityChangeListener(null);
+					decorView.setOnFocusChangeListener(null);
+					decorView.removeOnAttachStateChangeListener(onAttachStateChangeListener);
 				}
 			}
 		});

@@ -22,7 +22,7 @@ import com.unity3d.player.UnityPlayer;
 public class EditTextPlugin
 {
 	/**
-	 * Static so all instances share one overlay FrameLayout; it is added to the activity once and
+	 * Static so all instances share one overlay FrameLayout; it is added to each activity once and
 	 * never removed.
 	 */
 	private static FrameLayout layout = null;
@@ -74,9 +74,9 @@ public class EditTextPlugin
 					}
 				});
 				
-				// Only the first Init creates the overlay; later instances add their field to the
-				// same layout.
-				if (layout == null)
+				// Only the first Init in an activity creates the overlay; later instances add their
+				// field to the same layout.
+				if (layout == null || layout.getContext() != activity)
 				{
 					layout = new FrameLayout(activity);
 					activity.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));

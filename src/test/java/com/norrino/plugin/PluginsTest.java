@@ -71,6 +71,17 @@ public class PluginsTest
 	}
 
 	@Test
+	public void falseAfterTrueStopsReapplyingFullscreen()
+	{
+		plugin.SetFullscreen(true);
+		plugin.SetFullscreen(false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(LAYOUT, decor.getSystemUiVisibility());
+		assertEquals(0, flagsAfterClearing(true));
+		assertEquals(0, flagsAfterClearing(false));
+	}
+
+	@Test
 	public void fullscreenOnActivityAppliesFlagsOnce()
 	{
 		plugin.SetFullscreen(activity, true);

@@ -16,7 +16,6 @@ import android.widget.EditText;
 
 import com.norrino.common.UnityHost;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -34,10 +33,6 @@ public class EditTextPluginTest
 	public void launch() throws Exception
 	{
 		activity = UnityHost.launch();
-		// The overlay is shared for the app's life; each test starts a new app.
-		Field layout = EditTextPlugin.class.getDeclaredField("layout");
-		layout.setAccessible(true);
-		layout.set(null, null);
 		plugin.Init("Field");
 	}
 
