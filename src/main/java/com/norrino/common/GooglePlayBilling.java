@@ -117,7 +117,7 @@ public class GooglePlayBilling {
 			try {
 
 				Log.i("VitoBilling",
-						("Checking for in-app billing 3 support."));
+						"Checking for in-app billing 3 support.");
 
 				// check for in-app billing v3 support
 				int response = mService.isBillingSupported(3, packageName,
@@ -128,7 +128,7 @@ public class GooglePlayBilling {
 					return;
 				}
 
-				Log.i("VitoBilling", ("In-app billing version 3 supported."));
+				Log.i("VitoBilling", "In-app billing version 3 supported.");
 
 				mSetupDone = true;
 			} catch (RemoteException e) {
@@ -138,7 +138,7 @@ public class GooglePlayBilling {
 				return;
 			}
 
-			Log.i("VitoBilling", ("Setup successful."));
+			Log.i("VitoBilling", "Setup successful.");
 
 		}
 	};
@@ -161,7 +161,7 @@ public class GooglePlayBilling {
 				(new Thread("querySKUThread") {
 					public void run() {
 						if (mSetupDone == false) {
-							Log.e("VitoBilling", ("not ready"));
+							Log.e("VitoBilling", "not ready");
 							return;
 						}
 
@@ -225,7 +225,7 @@ public class GooglePlayBilling {
 				public void run() {
 					try {
 						if (mSetupDone == false) {
-							Log.e("VitoBilling", ("not ready"));
+							Log.e("VitoBilling", "not ready");
 							return;
 						}
 
@@ -252,16 +252,13 @@ public class GooglePlayBilling {
 							break;
 						case BILLING_RESPONSE_RESULT_OK:
 							// success
-							PendingIntent pendingIntent = (PendingIntent) buyIntentBundle
+							PendingIntent pendingIntent = buyIntentBundle
 									.getParcelable("BUY_INTENT");
 							int requestCode = getRequestCode();
 							requestCodes.put(requestCode, skuName);
 							((Activity) mContext).startIntentSenderForResult(
 									pendingIntent.getIntentSender(),
-									requestCode, new Intent(), Integer
-											.valueOf(0).intValue(), Integer
-											.valueOf(0).intValue(), Integer
-											.valueOf(0).intValue());
+									requestCode, new Intent(), 0, 0, 0);
 							break;
 						default:
 							// error
@@ -286,7 +283,7 @@ public class GooglePlayBilling {
 			new Thread("restoreItemsThread") {
 				public void run() {
 					if (mSetupDone == false) {
-						Log.e("VitoBilling", ("not ready"));
+						Log.e("VitoBilling", "not ready");
 						return;
 					}
 

@@ -1,6 +1,5 @@
 package com.norrino.plugin;
 
-import android.app.Activity;
 import android.text.format.DateFormat;
 
 import com.unity3d.player.UnityPlayer;
@@ -17,8 +16,6 @@ public class AmPlugin
      */
     public boolean Is24HourFormat() 
     {
-		final Activity activity = UnityPlayer.currentActivity;
-		
-		return DateFormat.is24HourFormat(activity);
+		return DateFormat.is24HourFormat(UnityPlayer.currentActivity);
     }
 }
