@@ -15,7 +15,7 @@ public class FullscreenPlugin
 	{
 		// These flags, including immersive sticky, need API 19; on older devices this does
 		// nothing.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			if (isFullscreen) {
 				decorView.setSystemUiVisibility(
 						View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
